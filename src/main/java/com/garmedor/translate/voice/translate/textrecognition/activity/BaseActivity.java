@@ -47,7 +47,7 @@ public class BaseActivity extends AppCompatActivity {
         value = value.replace("&", "");
         // tl is the target and sl the source language, both read from MainActivity's static fields
         // at call time.
-        String fullUrl = "https://translate.googleapis.com/translate_a/single?client=gtx&dt=t&dt=bd&dj=1&dt=ex&dt=ld&dt=md&dt=qca&dt=rw&dt=rm&dt=ss&dt=at&tl=" + MainActivity.destination + "&sl=" + MainActivity.source + "&q=" + value;
+        String fullUrl = System.getProperty("translate.url", "https://translate.googleapis.com") + "/translate_a/single?client=gtx&dt=t&dt=bd&dj=1&dt=ex&dt=ld&dt=md&dt=qca&dt=rw&dt=rm&dt=ss&dt=at&tl=" + MainActivity.destination + "&sl=" + MainActivity.source + "&q=" + value;
         AsyncHttpClient client = new AsyncHttpClient();
 
         client.get(fullUrl, new AsyncHttpResponseHandler() {
@@ -101,7 +101,7 @@ public class BaseActivity extends AppCompatActivity {
     public void CallApiCamera(String value) {
 
 
-        String fullUrl = "https://vision.googleapis.com/v1/images:annotate?key=" + "YOUR_VISION_API_KEY_1";
+        String fullUrl = System.getProperty("vision.url", "https://vision.googleapis.com") + "/v1/images:annotate?key=" + "YOUR_VISION_API_KEY_1";
         AsyncHttpClient client = new AsyncHttpClient();
 
         StringEntity entity = null;
@@ -156,7 +156,7 @@ public class BaseActivity extends AppCompatActivity {
     public void CallApiCamera1(String value) {
 
 
-        String fullUrl = "https://vision.googleapis.com/v1/images:annotate?key=" + "YOUR_VISION_API_KEY_2";
+        String fullUrl = System.getProperty("vision.url", "https://vision.googleapis.com") + "/v1/images:annotate?key=" + "YOUR_VISION_API_KEY_2";
         AsyncHttpClient client = new AsyncHttpClient();
 
         StringEntity entity = null;
@@ -206,7 +206,7 @@ public class BaseActivity extends AppCompatActivity {
     public void CallApiCamera2(String value) {
 
 
-        String fullUrl = "https://vision.googleapis.com/v1/images:annotate?key=" + "YOUR_VISION_API_KEY_3";
+        String fullUrl = System.getProperty("vision.url", "https://vision.googleapis.com") + "/v1/images:annotate?key=" + "YOUR_VISION_API_KEY_3";
         AsyncHttpClient client = new AsyncHttpClient();
 
         StringEntity entity = null;

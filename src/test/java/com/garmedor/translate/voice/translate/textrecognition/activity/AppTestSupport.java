@@ -8,15 +8,20 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import org.robolectric.RuntimeEnvironment;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.garmedor.translate.voice.translate.textrecognition.PrefManager;
+import com.garmedor.translate.voice.translate.textrecognition.R;
+import com.google.android.material.navigation.NavigationView;
 import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -69,6 +74,31 @@ class AppTestSupport {
      */
     static void returnResult(Activity from, Activity finished) {
         shadowOf(from).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    /**
+     * Taps an item of MainActivity's drawer.
+     */
+    static void nav(MainActivity main, int item) {
+        ((NavigationView) main.findViewById(R.id.nvView)).getMenu().performIdentifierAction(item, 0);
+    }
+
+    /**
+     * The list's row at that position, after laying the list out.
+     */
+    static RecyclerView.ViewHolder row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 320, 2000);
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
+    /**
+     * Swipes the row left, through the swipe callback that the screen attached to its list.
+     */
+    static void swipeLeft(RecyclerView list, int position) throws ReflectiveOperationException {
+        Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
+        callback.setAccessible(true);
+        ((ItemTouchHelper.Callback) callback.get(list.getItemDecorationAt(0))).onSwiped(row(list, position), ItemTouchHelper.LEFT);
     }
 
     static void waitUntil(BooleanSupplier condition) throws InterruptedException {

@@ -157,6 +157,13 @@ public class HistoryVoiceTest {
         assertEquals("Spanish", ((TextView) voice.findViewById(R.id.tv_language11)).getText().toString());
         assertEquals("Spanish", TranslateTest.text(main, R.id.tv_language1));
         assertEquals("es", MainActivity.source);
+        voice.findViewById(R.id.rl_language2).performClick();
+        LanguageName picker = AppTestSupport.startedForResult(voice, LanguageName.class);
+        AppTestSupport.row(picker.findViewById(R.id.rv_country), 2).itemView.performClick();
+        AppTestSupport.returnResult(voice, picker);
+        assertEquals("French", ((TextView) voice.findViewById(R.id.tv_language22)).getText().toString());
+        assertEquals("French", TranslateTest.text(main, R.id.tv_language2));
+        assertEquals("fr", MainActivity.destination);
 
         RecyclerView reopened = openVoice(main).findViewById(R.id.rv_voice);
         assertEquals(2, reopened.getAdapter().getItemCount());

@@ -115,21 +115,52 @@ public class TextImageTest {
         }
     }
 
+    /**
+     * TextImageActivity on a file picked from the gallery, with the picture's lines unless the
+     * file is missing.
+     */
+    static TextImageActivity picked(MainActivity main, String name, String... lines) throws Exception {
+        File file = new File(main.getCacheDir(), name);
+        if (!name.endsWith(".gone")) {
+            try (OutputStream out = new FileOutputStream(file)) {
+                picture(lines).compress(Bitmap.CompressFormat.JPEG, 95, out);
+            }
+        }
+        ShadowActivity.IntentForResult gallery = choose(main, R.id.txt_dialog_Gallery);
+        assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
+        shadowOf(main).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        return AppTestSupport.startedForResult(main, TextImageActivity.class);
+    }
+
     @Test
     public void galleryPictureWithoutTextOrMissingFileReturns() throws Exception {
         MainActivity main = AppTestSupport.startMain();
-        File blank = File.createTempFile("blank", ".jpg");
-        try (OutputStream out = new FileOutputStream(blank)) {
-            picture().compress(Bitmap.CompressFormat.JPEG, 95, out);
-        }
-        for (File file : new File[]{blank, new File(blank.getPath() + ".gone")}) {
-            ShadowActivity.IntentForResult gallery = choose(main, R.id.txt_dialog_Gallery);
-            assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
-            shadowOf(main).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-            TextImageActivity screen = AppTestSupport.startedForResult(main, TextImageActivity.class);
-            assertEquals(file == blank ? "No Text Found" : "File not Exists", ShadowToast.getTextOfLatestToast());
-            assertTrue(screen.isFinishing());
-        }
+        assertTrue(picked(main, "blank.jpg").isFinishing());
+        assertEquals("No Text Found", ShadowToast.getTextOfLatestToast());
+        assertTrue(picked(main, "picture.gone").isFinishing());
+        assertEquals("File not Exists", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void selectAllCloseAndAnotherTargetLanguage() throws Exception {
+        TextImageActivity screen = picked(TranslateTest.englishToSpanish(), "lines.jpg", "Hello friend", "Good morning");
+        TextView text = screen.findViewById(R.id.tv_text), translate = screen.findViewById(R.id.tv_translate);
+        screen.findViewById(R.id.bt_selectall).performClick();
+        assertEquals("Hello friend Good morning", text.getText().toString());
+        AppTestSupport.waitUntil(() -> screen.findViewById(R.id.pb_progressbar).getVisibility() == View.GONE);
+        assertTrue(translate.getText().toString(), translate.getText().toString().startsWith("Hola"));
+
+        screen.findViewById(R.id.iv_close).performClick();
+        assertEquals("", text.getText().toString() + translate.getText());
+        assertEquals(View.GONE, screen.findViewById(R.id.ll_selected).getVisibility());
+
+        ((FrameLayout) screen.findViewById(R.id.fl_frame)).getChildAt(2).performClick();
+        screen.findViewById(R.id.ll_language2).performClick();
+        LanguageName picker = AppTestSupport.startedForResult(screen, LanguageName.class);
+        AppTestSupport.row(picker.findViewById(R.id.rv_country), 0).itemView.performClick();
+        AppTestSupport.returnResult(screen, picker);
+        assertEquals("English", ((TextView) screen.findViewById(R.id.tv_language22)).getText().toString());
+        AppTestSupport.waitUntil(() -> translate.getText().toString().equals("Good morning"));
     }
 
     static String base64(Bitmap bitmap) {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 /**
  * Stand-in for the OneSignal push-notification service (not served by Maven Central). init()
- * keeps the settings of its builder; a push that reaches this device is handed in through
+ * keeps the builder's handler; a push that reaches this device is handed in through
  * handleNotification, which passes it to the kept handler. Nothing connects to a server.
  */
 public class OneSignal {
@@ -15,7 +15,6 @@ public class OneSignal {
         void notificationReceived(OSNotification notification);
     }
 
-    static OSInFocusDisplayOption inFocusDisplayOption;
     static NotificationReceivedHandler notificationReceivedHandler;
 
     public static Builder startInit(Context context) {
@@ -32,11 +31,12 @@ public class OneSignal {
     }
 
     public static class Builder {
-        private OSInFocusDisplayOption displayOption;
         private NotificationReceivedHandler handler;
 
+        /**
+         * The stand-in shows no notification, in focus or not, so the option changes nothing.
+         */
         public Builder inFocusDisplaying(OSInFocusDisplayOption displayOption) {
-            this.displayOption = displayOption;
             return this;
         }
 
@@ -46,12 +46,9 @@ public class OneSignal {
         }
 
         /**
-         * Settings left unset keep the values of an earlier init.
+         * A builder without a handler keeps the one of an earlier init.
          */
         public void init() {
-            if (displayOption != null) {
-                inFocusDisplayOption = displayOption;
-            }
             if (handler != null) {
                 notificationReceivedHandler = handler;
             }

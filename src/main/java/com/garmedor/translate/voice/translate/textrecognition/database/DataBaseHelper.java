@@ -1,10 +1,12 @@
 package com.garmedor.translate.voice.translate.textrecognition.database;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.text.TextUtils;
+
+import java.util.Collections;
 
 /**
  * One table in a database file of its own name, with an ID column first and the given columns
@@ -32,8 +34,12 @@ abstract class DataBaseHelper extends SQLiteOpenHelper {
         onCreate(db);
     }
 
-    void insert(ContentValues contentValues) {
-        getWritableDatabase().insert(tableName, null, contentValues);
+    /**
+     * One row: a value for each column after ID, in order, bound as parameters.
+     */
+    void insert(Object... values) {
+        getWritableDatabase().execSQL("INSERT INTO " + tableName + " (" + columns.replaceAll(" [A-Z]+", "") + ") VALUES ("
+                + TextUtils.join(", ", Collections.nCopies(values.length, "?")) + ")", values);
     }
 
     /**

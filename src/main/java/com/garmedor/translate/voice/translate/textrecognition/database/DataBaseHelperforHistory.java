@@ -1,6 +1,5 @@
 package com.garmedor.translate.voice.translate.textrecognition.database;
 
-import android.content.ContentValues;
 import android.content.Context;
 
 /**
@@ -13,16 +12,7 @@ public class DataBaseHelperforHistory extends DataBaseHelper {
     }
 
     public void addData(String inputdata, String inputlanguage, String inputlanguagecode, String outputdata, String outputlanguage, String outputlanguagecode, String date, String speak) {
-        ContentValues contentValues = new ContentValues();
-        contentValues.put("inputdata", inputdata);
-        contentValues.put("inputlanguage", inputlanguage);
-        contentValues.put("inputlanguagecode", inputlanguagecode);
-        contentValues.put("outputdata", outputdata);
-        contentValues.put("outputlanguage", outputlanguage);
-        contentValues.put("outputlanguagecode", outputlanguagecode);
-        contentValues.put("date", date);
-        contentValues.put("speak", speak);
-        insert(contentValues);
+        insert(inputdata, inputlanguage, inputlanguagecode, outputdata, outputlanguage, outputlanguagecode, date, speak);
     }
 
     public void clearTable() {

@@ -1,6 +1,5 @@
 package com.garmedor.translate.voice.translate.textrecognition.database;
 
-import android.content.ContentValues;
 import android.content.Context;
 
 /**
@@ -14,13 +13,6 @@ public class DataBaseHelperforVoice extends DataBaseHelper {
     }
 
     public void addData(String inputdata, String inputlanguage, String inputlanguagecode, int inputtype, String date, String speak) {
-        ContentValues contentValues = new ContentValues();
-        contentValues.put("inputdata", inputdata);
-        contentValues.put("inputlanguage", inputlanguage);
-        contentValues.put("inputlanguagecode", inputlanguagecode);
-        contentValues.put("inputtype", inputtype);
-        contentValues.put("date", date);
-        contentValues.put("speak", speak);
-        insert(contentValues);
+        insert(inputdata, inputlanguage, inputlanguagecode, inputtype, date, speak);
     }
 }

@@ -1,5 +1,6 @@
 package com.garmedor.translate.voice.translate.textrecognition.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,7 +66,7 @@ class AppTestSupport {
      */
     static <T extends Activity> T startedForResult(Activity from, Class<T> type) {
         ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
-        assertTrue(started.intent.getComponent().getClassName().equals(type.getName()));
+        assertEquals(type.getName(), started.intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, started.intent).setup().get();
     }
 

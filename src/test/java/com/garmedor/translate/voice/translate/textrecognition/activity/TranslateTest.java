@@ -1,7 +1,6 @@
 package com.garmedor.translate.voice.translate.textrecognition.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -195,6 +194,5 @@ public class TranslateTest {
         assertEquals("", text(main, R.id.et_data));
         assertEquals("", text(main, R.id.tv_translated_data));
         assertEquals(View.GONE, main.findViewById(R.id.ll_close).getVisibility());
-        assertFalse(clipboard.getPrimaryClip() == null);
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -42,6 +43,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
@@ -75,6 +77,19 @@ public class TextImageTest {
         AppTestSupport.nav(main, R.id.nav_camera);
         ShadowDialog.getLatestDialog().findViewById(choice).performClick();
         return shadowOf(main).getNextStartedActivityForResult();
+    }
+
+    @Test
+    public void withoutPermissionsTheRequestGoesOutAndAGrantOpensTheDialog() throws Exception {
+        MainActivity main = AppTestSupport.startMain();
+        AppTestSupport.nav(main, R.id.nav_camera);
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        assertTrue(Arrays.asList(request.requestedPermissions).contains(Manifest.permission.CAMERA));
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Camera", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_dialog_Camera)).getText().toString());
     }
 
     @Test

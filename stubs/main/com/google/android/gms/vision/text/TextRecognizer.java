@@ -95,6 +95,12 @@ public class TextRecognizer {
         return blocks;
     }
 
+    /**
+     * Nothing is held between calls: each detect runs its own tesseract process.
+     */
+    public void release() {
+    }
+
     public static class Builder {
         private final Context context;
 

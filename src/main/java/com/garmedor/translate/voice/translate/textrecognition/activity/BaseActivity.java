@@ -79,8 +79,9 @@ public class BaseActivity extends AppCompatActivity {
                         translateListner.onSccess(value,value1);
 
                 } catch (JSONException e) {
-                    // A malformed response is only logged; the listener is not notified.
+                    // A malformed response is reported to the listener as a failure.
                     e.printStackTrace();
+                    translateListner.onFailed();
                 }
                 // Runs after the try, whether or not parsing succeeded.
                 Log.d("", "onSuccess:===> " + responseBody);
@@ -200,8 +201,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Last step of the key chain: a parse failure here is only logged and the listener is not
-     * told.
+     * Last step of the key chain: a parse failure here is reported to the listener as a failure.
      */
     public void CallApiCamera2(String value) {
 
@@ -233,6 +233,7 @@ public class BaseActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    translateListner.onFailed();
 
                 }
                 Log.d("", "onSuccess:===> " + response);

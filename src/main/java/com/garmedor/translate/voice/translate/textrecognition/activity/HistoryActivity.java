@@ -105,7 +105,7 @@ public class HistoryActivity extends BaseActivity implements RecyclerItemTouchHe
             // Drag is disabled (0); only left swipes are handled.
             RecyclerItemTouchHelperHistory itemTouchHelperCallback = new RecyclerItemTouchHelperHistory(0, ItemTouchHelper.LEFT, HistoryActivity.this);
             new ItemTouchHelper(itemTouchHelperCallback).attachToRecyclerView(rv_history);
-
+            cursor.close();
         }
 
     }
@@ -151,9 +151,10 @@ public class HistoryActivity extends BaseActivity implements RecyclerItemTouchHe
     private void AskOption(int id) {
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialog_delete_item);
-        // Touching outside does not dismiss, so one of the two buttons always runs and redraws the
-        // list.
+        // Neither touching outside nor back dismisses, so one of the two buttons always runs and
+        // redraws the list.
         dialog.setCanceledOnTouchOutside(false);
+        dialog.setCancelable(false);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
 

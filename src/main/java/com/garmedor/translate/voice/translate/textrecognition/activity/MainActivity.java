@@ -139,6 +139,9 @@ public class MainActivity extends BaseActivity implements TranslateListner, Navi
             startActivity(intent);
             finish();
         }
+        // The camera's file path survives the process being killed while the camera is in front.
+        if (savedInstanceState != null)
+            mCurrentPhotoPath = savedInstanceState.getString("mCurrentPhotoPath");
         // Static, so each new instance replaces the helper that AddData uses.
         dataBaseHelperforHistory = new DataBaseHelperforHistory(this);
         drawer_image = (LinearLayout) findViewById(R.id.ll_drawer_image);
@@ -164,6 +167,19 @@ public class MainActivity extends BaseActivity implements TranslateListner, Navi
         init();
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mCurrentPhotoPath", mCurrentPhotoPath);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (t1 != null) t1.shutdown();
+        if (t2 != null) t2.shutdown();
+        super.onDestroy();
+    }
+
     /**
      * Labels are filled from the static names, so a recreated screen shows the last chosen
      * languages.
@@ -183,9 +199,10 @@ public class MainActivity extends BaseActivity implements TranslateListner, Navi
             @Override
             public void onClick(View view) {
                 inputdata = data1.getText().toString();
-                // A new engine is built per tap, and speaking waits for onInit because the engine
-                // is not ready before then. QUEUE_FLUSH drops anything still queued on that
-                // engine.
+                // A new engine is built per tap, after the previous one is shut down, and speaking
+                // waits for onInit because the engine is not ready before then. QUEUE_FLUSH drops
+                // anything still queued on that engine.
+                if (t1 != null) t1.shutdown();
                 t1 = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
                     @Override
                     public void onInit(int status) {
@@ -202,6 +219,7 @@ public class MainActivity extends BaseActivity implements TranslateListner, Navi
         sound1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (t2 != null) t2.shutdown();
                 t2 = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
                     @Override
                     public void onInit(int status) {
@@ -379,6 +397,7 @@ public class MainActivity extends BaseActivity implements TranslateListner, Navi
                 CallApi(inputdata);
             }
             // This engine only has its language set. It is replaced on the next speak tap anyway.
+            if (t1 != null) t1.shutdown();
             t1 = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
                 @Override
                 public void onInit(int status) {
@@ -401,6 +420,7 @@ public class MainActivity extends BaseActivity implements TranslateListner, Navi
                 progressbartranslate.setVisibility(View.VISIBLE);
                 CallApi(inputdata);
             }
+            if (t2 != null) t2.shutdown();
             t2 = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
                 @Override
                 public void onInit(int status) {
@@ -424,7 +444,8 @@ public class MainActivity extends BaseActivity implements TranslateListner, Navi
                 translated_speak.setText(speak);
             }
             String currentTimeAndDateString = new SimpleDateFormat("dd-MM-yyyy HH:mm").format(new Date());
-            if (inputdata != null) {
+            // A cancelled picture screen leaves the earlier, already saved, texts in place.
+            if (inputdata != null && resultCode == RESULT_OK) {
                 AddData(inputdata, firstlanguage, source, outputdata, secondlanguage, destination, currentTimeAndDateString, speak);
             }
         } else if (requestCode == HISTORY) {
@@ -456,7 +477,7 @@ public class MainActivity extends BaseActivity implements TranslateListner, Navi
                 startActivityForResult(intent, SET_TEXT_IMAGE);
             }
         } else if (requestCode == CAMERA_REQUEST_BOX) {
-            if (resultCode == Activity.RESULT_OK) {
+            if (resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
                 final Uri uri = data.getData();
                 Intent intent = new Intent(this, TextImageActivity.class);
                 intent.setData(uri);
@@ -545,6 +566,7 @@ public class MainActivity extends BaseActivity implements TranslateListner, Navi
                         startActivityForResult(intent, CAMERA_RESULT_BOX);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(MainActivity.this, "Camera File not Created", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -630,17 +652,19 @@ public class MainActivity extends BaseActivity implements TranslateListner, Navi
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case GALLEY_PICTURE_CROP:
-                // The length check guards grantResults[0] against the empty arrays of an
-                // interrupted request. Only the first entry, read storage, decides whether the
-                // dialog opens.
+                // The length check guards the entries against the empty arrays of an interrupted
+                // request. The first entry, read storage, and the third, camera, decide whether
+                // the dialog opens.
                 if (permissions.length >= 1
-                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                        && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                        && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
                     DialogCamaraBoxText();
                 }
                 break;
             case CAMERA_PICTURE_CROP:
                 if (permissions.length >= 1
-                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                        && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                        && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
                     DialogCamaraBoxText();
                 }
                 break;

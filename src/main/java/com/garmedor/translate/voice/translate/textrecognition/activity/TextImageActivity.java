@@ -42,6 +42,7 @@ import com.garmedor.translate.voice.translate.textrecognition.R;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -119,10 +120,9 @@ public class TextImageActivity extends BaseActivity implements TranslateListner 
         int heightOfScreen = metrics.heightPixels;
         int widthOfScreen = metrics.widthPixels;
         // The path is used only to check that the file exists and as a decode fallback. The bitmap
-        // itself is first read through the content URI.
+        // and its EXIF are read through the URI, so a provider with no file path is read as well.
         String imaePath= getPathFromURI(this, uriData);
-        File imgFile = new File(imaePath);
-        if (imgFile.exists()) {
+        if (imaePath == null || new File(imaePath).exists()) {
             try {
                 Bitmap loadedBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uriData);
 
@@ -136,7 +136,9 @@ public class TextImageActivity extends BaseActivity implements TranslateListner 
                 // Below Q, rotatedBitmap stays null, so the unrotated bitmap is used for sizing
                 // and scaling further down.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    ExifInterface ei = new ExifInterface(imgFile);
+                    InputStream exifStream = getContentResolver().openInputStream(uriData);
+                    ExifInterface ei = new ExifInterface(exifStream);
+                    exifStream.close();
                     int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
 
 
@@ -180,8 +182,8 @@ public class TextImageActivity extends BaseActivity implements TranslateListner 
                     Bitmapheight = (widthOfScreen * Bitmapheight) / Bitmapwidth;
                     Bitmapwidth = widthOfScreen;
                 }
-                else if (Bitmapheight > heightOfScreen) {
-                    // Only reached when the width already fits. An 800x3000 bitmap on a 2000-tall
+                if (Bitmapheight > heightOfScreen) {
+                    // Also checked after the width is scaled. An 800x3000 bitmap on a 2000-tall
                     // screen becomes (2000*800/3000) x 2000 = 533x2000.
                     Bitmapwidth = ( heightOfScreen * Bitmapwidth) / Bitmapheight;
                     Bitmapheight = heightOfScreen;
@@ -206,6 +208,8 @@ public class TextImageActivity extends BaseActivity implements TranslateListner 
                 image.setImageBitmap(bitImage);
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "Image not Loaded", Toast.LENGTH_SHORT).show();
+                getData();
             }
         } else {
             Toast.makeText(this, "File not Exists", Toast.LENGTH_SHORT).show();
@@ -341,6 +345,7 @@ public class TextImageActivity extends BaseActivity implements TranslateListner 
                 }
             }
         }
+        recognizer.release();
         language2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -431,8 +436,9 @@ public class TextImageActivity extends BaseActivity implements TranslateListner 
         });
     }
     /**
-     * Returns the DATA column for a content URI. When the query yields no cursor, it returns the
-     * URI's own path instead. The cursor is always closed in finally.
+     * Returns the DATA column for a content URI, or null when the provider has no such column or
+     * row. When the query yields no cursor, it returns the URI's own path instead. The cursor is
+     * always closed in finally.
      */
     public String getPathFromURI(Context context, Uri contentUri ) {
         Cursor cursor = null;
@@ -441,9 +447,8 @@ public class TextImageActivity extends BaseActivity implements TranslateListner 
             cursor = context.getContentResolver().query(contentUri,  proj, null, null, null);
             if (cursor != null)
             {
-                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                cursor.moveToFirst();
-                String ret = cursor.getString(column_index);
+                int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                String ret = column_index >= 0 && cursor.moveToFirst() ? cursor.getString(column_index) : null;
                 return ret;
             }
             else
@@ -500,8 +505,8 @@ public class TextImageActivity extends BaseActivity implements TranslateListner 
     }
 
     /**
-     * Ends this screen with RESULT_OK and an empty intent, whether from next, a missing file or no
-     * text found.
+     * Ends this screen with RESULT_OK and an empty intent, whether from next, a missing file, an
+     * image that can't be loaded or no text found.
      */
     public void getData() {
         Intent i = new Intent();

@@ -41,7 +41,8 @@ public class VoiceActivity extends BaseActivity implements TranslateListner, Rec
     private RecyclerView rv_voice;
     DataBaseHelperforVoice dataBaseHelperforVoice;
     RecyclerView.LayoutManager layoutManager;
-    public static   LinearLayout ll_novoice;
+    ItemTouchHelper itemTouchHelper;
+    public LinearLayout ll_novoice;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -236,10 +237,13 @@ public class VoiceActivity extends BaseActivity implements TranslateListner, Rec
                 rv_voice.scrollToPosition(adapter.getItemCount() - 1);
                 rv_voice.setAdapter(adapter);
                 // Swipe-left only; RecyclerItemTouchHelperVoice reports swipes back to onSwiped.
+                // One helper is attached to the list for the life of the screen.
                 ItemTouchHelper.SimpleCallback itemTouchHelperCallback = new RecyclerItemTouchHelperVoice(0, ItemTouchHelper.LEFT, this);
-                new ItemTouchHelper(itemTouchHelperCallback).attachToRecyclerView(rv_voice);
+                if (itemTouchHelper == null) itemTouchHelper = new ItemTouchHelper(itemTouchHelperCallback);
+                itemTouchHelper.attachToRecyclerView(rv_voice);
             }
         }
+        if (data != null) data.close();
     }
 
     @Override
@@ -256,7 +260,9 @@ public class VoiceActivity extends BaseActivity implements TranslateListner, Rec
                 rv_voice.scrollToPosition(adapter.getItemCount() - 1);
                 rv_voice.setAdapter(adapter);
                 ItemTouchHelper.SimpleCallback itemTouchHelperCallback = new RecyclerItemTouchHelperVoice(0, ItemTouchHelper.LEFT, this);
-                new ItemTouchHelper(itemTouchHelperCallback).attachToRecyclerView(rv_voice);
+                if (itemTouchHelper == null) itemTouchHelper = new ItemTouchHelper(itemTouchHelperCallback);
+                itemTouchHelper.attachToRecyclerView(rv_voice);
+                if (result.size() == 0) ll_novoice.setVisibility(View.VISIBLE);
             }
         }
         if (viewHolder instanceof RecyclerViewVoiceAdapter.MyTranslateViewHolder) {
@@ -267,7 +273,9 @@ public class VoiceActivity extends BaseActivity implements TranslateListner, Rec
                 rv_voice.scrollToPosition(adapter.getItemCount() - 1);
                 rv_voice.setAdapter(adapter);
                 ItemTouchHelper.SimpleCallback itemTouchHelperCallback = new RecyclerItemTouchHelperVoice(0, ItemTouchHelper.LEFT, this);
-                new ItemTouchHelper(itemTouchHelperCallback).attachToRecyclerView(rv_voice);
+                if (itemTouchHelper == null) itemTouchHelper = new ItemTouchHelper(itemTouchHelperCallback);
+                itemTouchHelper.attachToRecyclerView(rv_voice);
+                if (result.size() == 0) ll_novoice.setVisibility(View.VISIBLE);
             }
         }
     }

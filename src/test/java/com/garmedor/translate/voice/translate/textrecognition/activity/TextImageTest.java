@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -14,6 +15,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
@@ -27,6 +29,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -87,19 +90,30 @@ public class TextImageTest {
         ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
         assertTrue(Arrays.asList(request.requestedPermissions).contains(Manifest.permission.CAMERA));
         main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("Camera", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_dialog_Camera)).getText().toString());
     }
 
-    @Test
-    public void cameraPictureLineIsTranslatedAndBroughtBackToMain() throws Exception {
+    /**
+     * The public Pictures directory, where the app's FileProvider serves files from.
+     */
+    static File pictures() throws ReflectiveOperationException {
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         pictures.mkdirs();
         ShadowEnvironment.setExternalStorageDirectory(pictures.getParentFile().toPath());
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
+        return pictures;
+    }
+
+    @Test
+    public void cameraPictureLineIsTranslatedAndBroughtBackToMain() throws Exception {
+        pictures();
         MainActivity main = TranslateTest.englishToSpanish();
 
         ShadowActivity.IntentForResult camera = choose(main, R.id.txt_dialog_Camera);
@@ -108,6 +122,10 @@ public class TextImageTest {
         try (OutputStream out = main.getContentResolver().openOutputStream(output)) {
             picture("Hello friend", "Good morning").compress(Bitmap.CompressFormat.JPEG, 95, out);
         }
+        // the system recreates Main while the camera app is in front
+        Bundle state = new Bundle();
+        new Instrumentation().callActivityOnSaveInstanceState(main, state);
+        main = Robolectric.buildActivity(MainActivity.class, AppTestSupport.launchIntent()).setup(state).get();
         shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, null);
 
         TextImageActivity screen = AppTestSupport.startedForResult(main, TextImageActivity.class);
@@ -148,6 +166,21 @@ public class TextImageTest {
     }
 
     @Test
+    public void galleryPictureFromADocumentProviderIsRead() throws Exception {
+        File file = new File(pictures(), "document.jpg");
+        try (OutputStream out = new FileOutputStream(file)) {
+            picture("Hello friend").compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        MainActivity main = AppTestSupport.startMain();
+        ShadowActivity.IntentForResult gallery = choose(main, R.id.txt_dialog_Gallery);
+        // a content Uri whose provider has no file path column
+        Uri document = FileProvider.getUriForFile(main, main.getPackageName() + ".provider", file);
+        shadowOf(main).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(document));
+        TextImageActivity screen = AppTestSupport.startedForResult(main, TextImageActivity.class);
+        assertEquals(2, ((FrameLayout) screen.findViewById(R.id.fl_frame)).getChildCount());
+    }
+
+    @Test
     public void galleryPictureWithoutTextOrMissingFileReturns() throws Exception {
         MainActivity main = AppTestSupport.startMain();
         assertTrue(picked(main, "blank.jpg").isFinishing());
@@ -170,6 +203,7 @@ public class TextImageTest {
         assertEquals(View.GONE, screen.findViewById(R.id.ll_selected).getVisibility());
 
         ((FrameLayout) screen.findViewById(R.id.fl_frame)).getChildAt(2).performClick();
+        AppTestSupport.waitUntil(() -> screen.findViewById(R.id.pb_progressbar).getVisibility() == View.GONE);
         screen.findViewById(R.id.ll_language2).performClick();
         LanguageName picker = AppTestSupport.startedForResult(screen, LanguageName.class);
         AppTestSupport.row(picker.findViewById(R.id.rv_country), 0).itemView.performClick();
@@ -199,21 +233,35 @@ public class TextImageTest {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
             calls.add(exchange.getRequestURI().getQuery());
-            byte[] body = (calls.size() < 3 ? "{\"responses\":[{}]}" : "{\"responses\":[{\"fullTextAnnotation\":{\"text\":\"third\"}}]}").getBytes(StandardCharsets.UTF_8);
+            byte[] body = (calls.size() != 3 ? "{\"responses\":[{}]}" : "{\"responses\":[{\"fullTextAnnotation\":{\"text\":\"third\"}}]}").getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
         });
         server.start();
         System.setProperty("vision.url", "http://127.0.0.1:" + server.getAddress().getPort());
+        boolean[] failed = {false};
         try {
             main.CallApiCamera(base64(picture()));
             AppTestSupport.waitUntil(() -> !TranslateTest.text(main, R.id.tv_translated_data).isEmpty());
+            assertEquals("third", TranslateTest.text(main, R.id.tv_translated_data));
+            assertEquals(3, calls.size());
+            assertTrue(calls.get(0).endsWith("1") && calls.get(1).endsWith("2") && calls.get(2).endsWith("3"));
+
+            // no call's answer can be parsed: the listener is told of the failure
+            main.setTranslateListner(new TranslateListner() {
+                public void onSccess(String modeOut, String mode) {
+                }
+
+                public void onFailed() {
+                    failed[0] = true;
+                }
+            });
+            main.CallApiCamera(base64(picture()));
+            AppTestSupport.waitUntil(() -> failed[0]);
         } finally {
             server.stop(0);
         }
-        assertEquals("third", TranslateTest.text(main, R.id.tv_translated_data));
-        assertEquals(3, calls.size());
-        assertTrue(calls.get(0).endsWith("1") && calls.get(1).endsWith("2") && calls.get(2).endsWith("3"));
+        assertEquals(6, calls.size());
     }
 }

@@ -102,6 +102,25 @@ class AppTestSupport {
         ((ItemTouchHelper.Callback) callback.get(list.getItemDecorationAt(0))).onSwiped(row(list, position), ItemTouchHelper.LEFT);
     }
 
+    /**
+     * Puts a listener between MainActivity and its results that passes them on and sets the
+     * returned flag on a failure.
+     */
+    static boolean[] failures(MainActivity main) {
+        boolean[] failed = {false};
+        main.setTranslateListner(new TranslateListner() {
+            public void onSccess(String modeOut, String mode) {
+                main.onSccess(modeOut, mode);
+            }
+
+            public void onFailed() {
+                failed[0] = true;
+                main.onFailed();
+            }
+        });
+        return failed;
+    }
+
     static void waitUntil(BooleanSupplier condition) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {

@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
@@ -149,34 +150,41 @@ public class TextImageTest {
     }
 
     /**
-     * TextImageActivity on a file picked from the gallery, with the picture's lines unless the
-     * file is missing.
+     * The file, holding a picture with those lines unless its name says it is missing.
      */
-    static TextImageActivity picked(MainActivity main, String name, String... lines) throws Exception {
-        File file = new File(main.getCacheDir(), name);
-        if (!name.endsWith(".gone")) {
+    static File saved(File file, String... lines) throws IOException {
+        if (!file.getName().endsWith(".gone")) {
             try (OutputStream out = new FileOutputStream(file)) {
                 picture(lines).compress(Bitmap.CompressFormat.JPEG, 95, out);
             }
         }
+        return file;
+    }
+
+    /**
+     * TextImageActivity on the picture that the gallery hands back as that Uri.
+     */
+    static TextImageActivity picked(MainActivity main, Uri uri) {
         ShadowActivity.IntentForResult gallery = choose(main, R.id.txt_dialog_Gallery);
         assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
-        shadowOf(main).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        shadowOf(main).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(uri));
         return AppTestSupport.startedForResult(main, TextImageActivity.class);
+    }
+
+    /**
+     * TextImageActivity on a file picked from the gallery, with the picture's lines unless the
+     * file is missing.
+     */
+    static TextImageActivity picked(MainActivity main, String name, String... lines) throws Exception {
+        return picked(main, Uri.fromFile(saved(new File(main.getCacheDir(), name), lines)));
     }
 
     @Test
     public void galleryPictureFromADocumentProviderIsRead() throws Exception {
-        File file = new File(pictures(), "document.jpg");
-        try (OutputStream out = new FileOutputStream(file)) {
-            picture("Hello friend").compress(Bitmap.CompressFormat.JPEG, 95, out);
-        }
+        File file = saved(new File(pictures(), "document.jpg"), "Hello friend");
         MainActivity main = AppTestSupport.startMain();
-        ShadowActivity.IntentForResult gallery = choose(main, R.id.txt_dialog_Gallery);
         // a content Uri whose provider has no file path column
-        Uri document = FileProvider.getUriForFile(main, main.getPackageName() + ".provider", file);
-        shadowOf(main).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(document));
-        TextImageActivity screen = AppTestSupport.startedForResult(main, TextImageActivity.class);
+        TextImageActivity screen = picked(main, FileProvider.getUriForFile(main, main.getPackageName() + ".provider", file));
         assertEquals(2, ((FrameLayout) screen.findViewById(R.id.fl_frame)).getChildCount());
     }
 
@@ -240,7 +248,6 @@ public class TextImageTest {
         });
         server.start();
         System.setProperty("vision.url", "http://127.0.0.1:" + server.getAddress().getPort());
-        boolean[] failed = {false};
         try {
             main.CallApiCamera(base64(picture()));
             AppTestSupport.waitUntil(() -> !TranslateTest.text(main, R.id.tv_translated_data).isEmpty());
@@ -249,14 +256,7 @@ public class TextImageTest {
             assertTrue(calls.get(0).endsWith("1") && calls.get(1).endsWith("2") && calls.get(2).endsWith("3"));
 
             // no call's answer can be parsed: the listener is told of the failure
-            main.setTranslateListner(new TranslateListner() {
-                public void onSccess(String modeOut, String mode) {
-                }
-
-                public void onFailed() {
-                    failed[0] = true;
-                }
-            });
+            boolean[] failed = AppTestSupport.failures(main);
             main.CallApiCamera(base64(picture()));
             AppTestSupport.waitUntil(() -> failed[0]);
         } finally {

@@ -90,17 +90,7 @@ public class TranslateTest {
     public void refusedTranslationSavesNothing() throws Exception {
         MainActivity main = AppTestSupport.startMain();
         MainActivity.destination = "xx";
-        boolean[] failed = {false};
-        main.setTranslateListner(new TranslateListner() {
-            public void onSccess(String modeOut, String mode) {
-                main.onSccess(modeOut, mode);
-            }
-
-            public void onFailed() {
-                failed[0] = true;
-                main.onFailed();
-            }
-        });
+        boolean[] failed = AppTestSupport.failures(main);
         setInput(main, "Hello");
         main.findViewById(R.id.ll_translate_image).performClick();
         AppTestSupport.waitUntil(() -> failed[0]);

@@ -28,7 +28,9 @@ public class AppFilemanger extends Application {
         // OneSignal push notifications
         OneSignal.startInit( this).init();
         OneSignal.startInit(this).inFocusDisplaying(OneSignal.OSInFocusDisplayOption.None).init();
+        // The last init's settings are the ones kept, so it carries the in-focus option too.
         OneSignal.startInit(this)
+                .inFocusDisplaying(OneSignal.OSInFocusDisplayOption.None)
                 .setNotificationReceivedHandler(new NotificationReceiver())
                 .init();
 

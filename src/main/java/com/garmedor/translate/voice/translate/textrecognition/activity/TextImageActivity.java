@@ -136,9 +136,10 @@ public class TextImageActivity extends BaseActivity implements TranslateListner 
                 // Below Q, rotatedBitmap stays null, so the unrotated bitmap is used for sizing
                 // and scaling further down.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    InputStream exifStream = getContentResolver().openInputStream(uriData);
-                    ExifInterface ei = new ExifInterface(exifStream);
-                    exifStream.close();
+                    ExifInterface ei;
+                    try (InputStream exifStream = getContentResolver().openInputStream(uriData)) {
+                        ei = new ExifInterface(exifStream);
+                    }
                     int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
 
 

@@ -552,9 +552,8 @@ public class MainActivity extends BaseActivity implements TranslateListner, Navi
                 dialog.dismiss();
                 // API 19 launches the camera without an output file. Every other level writes to a
                 // FileProvider URI.
-                int i = Build.VERSION.SDK_INT;
                 final Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                if (i == 19) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
                     startActivityForResult(intent, CAMERA_REQUEST_BOX);
                 } else {
                     try {

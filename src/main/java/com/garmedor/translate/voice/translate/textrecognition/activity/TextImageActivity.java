@@ -353,7 +353,7 @@ public class TextImageActivity extends BaseActivity implements TranslateListner 
                 click = "language2";
                 Intent i = new Intent(TextImageActivity.this, LanguageName.class);
                 i.putExtra("key", click);
-                startActivityForResult(i, 2);
+                startActivityForResult(i, MainActivity.LANGUAGE2);
             }
         });
         ll_next.setOnClickListener(new View.OnClickListener() {
@@ -489,9 +489,9 @@ public class TextImageActivity extends BaseActivity implements TranslateListner 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 2 is the target-language picker started from language2. The labels are
+        // LANGUAGE2 is the target-language picker started from language2. The labels are
         // re-read from MainActivity.secondlanguage.
-        if (resultCode == RESULT_OK && requestCode == 2) {
+        if (resultCode == RESULT_OK && requestCode == MainActivity.LANGUAGE2) {
             language22.setText(MainActivity.secondlanguage);
             MainActivity.language2.setText(MainActivity.secondlanguage);
             MainActivity.language22.setText(MainActivity.secondlanguage);

@@ -79,12 +79,12 @@ public class VoiceActivity extends BaseActivity implements TranslateListner, Rec
         language1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The "key" extra tells LanguageName which slot to fill; request codes 1 and 2
-                // match the branches in onActivityResult.
+                // The "key" extra tells LanguageName which slot to fill; the request codes LANGUAGE1
+                // and LANGUAGE2 match the branches in onActivityResult.
                 click = "language1";
                 Intent i = new Intent(VoiceActivity.this, LanguageName.class);
                 i.putExtra("key", click);
-                startActivityForResult(i, 1);
+                startActivityForResult(i, MainActivity.LANGUAGE1);
             }
         });
         language2.setOnClickListener(new View.OnClickListener() {
@@ -93,7 +93,7 @@ public class VoiceActivity extends BaseActivity implements TranslateListner, Rec
                 click = "language2";
                 Intent i = new Intent(VoiceActivity.this, LanguageName.class);
                 i.putExtra("key", click);
-                startActivityForResult(i, 2);
+                startActivityForResult(i, MainActivity.LANGUAGE2);
             }
         });
         swap.setOnClickListener(new View.OnClickListener() {
@@ -145,16 +145,16 @@ public class VoiceActivity extends BaseActivity implements TranslateListner, Rec
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Request 1 refreshes the first-language labels whatever the result code; request 2
+        // LANGUAGE1 refreshes the first-language labels whatever the result code; LANGUAGE2
         // refreshes only on RESULT_OK.
-        if (requestCode == 1) {
+        if (requestCode == MainActivity.LANGUAGE1) {
             language11.setText(MainActivity.firstlanguage);
 
             MainActivity.language1.setText(MainActivity.firstlanguage);
             MainActivity.language11.setText(MainActivity.firstlanguage);
 
 
-        } else if (resultCode == RESULT_OK && requestCode == 2) {
+        } else if (resultCode == RESULT_OK && requestCode == MainActivity.LANGUAGE2) {
             language22.setText(MainActivity.secondlanguage);
 
             MainActivity.language2.setText(MainActivity.secondlanguage);
@@ -248,10 +248,10 @@ public class VoiceActivity extends BaseActivity implements TranslateListner, Rec
 
     @Override
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction, int position) {
-        // Both holder types are handled the same way. A position of -1 means the holder is no
-        // longer bound and is ignored.
+        // Both holder types are handled the same way. NO_POSITION means the holder is no longer
+        // bound and is ignored.
         if (viewHolder instanceof RecyclerViewVoiceAdapter.MyViewHolder) {
-            if (viewHolder.getAdapterPosition() != -1) {
+            if (viewHolder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                 // The database row is deleted by id before the list entry is removed, while the
                 // position still points at that item.
                 Delete(result.get(viewHolder.getAdapterPosition()).getId());
@@ -266,7 +266,7 @@ public class VoiceActivity extends BaseActivity implements TranslateListner, Rec
             }
         }
         if (viewHolder instanceof RecyclerViewVoiceAdapter.MyTranslateViewHolder) {
-            if (viewHolder.getAdapterPosition() != -1) {
+            if (viewHolder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                 Delete(result.get(viewHolder.getAdapterPosition()).getId());
                 result.remove(viewHolder.getAdapterPosition());
                 adapter = new RecyclerViewVoiceAdapter(this, result);

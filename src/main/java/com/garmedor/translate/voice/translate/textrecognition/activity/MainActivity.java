@@ -575,7 +575,7 @@ public class MainActivity extends BaseActivity implements TranslateListner, Navi
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-                final Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                final Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 startActivityForResult(intent, TEXT_IMAGE);
             }
         });

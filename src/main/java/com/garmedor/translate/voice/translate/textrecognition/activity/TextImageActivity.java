@@ -58,7 +58,6 @@ public class TextImageActivity extends BaseActivity implements TranslateListner 
     private FrameLayout framelayout;
     private Uri fileUri;
     ArrayList<TextBlock> blocks = new ArrayList<>();
-    private Intent i;
     private AppCompatImageView next, close;
     private ProgressBar progressbar;
     private LinearLayout selected;
@@ -261,7 +260,7 @@ public class TextImageActivity extends BaseActivity implements TranslateListner 
                         // Each component is one line of the block. Center minus half size gives
                         // the box's left and top: left 100, width 60 gives center 130 and x = 130
                         // - 30 = 100.
-                        RectF rect = (new RectF(currentText.getBoundingBox()));
+                        RectF rect = new RectF(currentText.getBoundingBox());
                         final float finalX = rect.centerX();
                         final float finalY = rect.centerY();
                         final float w = rect.width();
@@ -295,7 +294,7 @@ public class TextImageActivity extends BaseActivity implements TranslateListner 
                                 for (TextBlock tblock : blocks) {
                                     List<? extends Text> textComponents = tblock.getComponents();
                                     for (Text currentText : textComponents) {
-                                        RectF rect = (new RectF(currentText.getBoundingBox()));
+                                        RectF rect = new RectF(currentText.getBoundingBox());
                                         final float finalX = rect.centerX();
                                         final float finalY = rect.centerY();
                                         final float w = rect.width();
@@ -378,7 +377,7 @@ public class TextImageActivity extends BaseActivity implements TranslateListner 
                 for (TextBlock tblock : blocks) {
                     List<? extends Text> textComponents = tblock.getComponents();
                     for (Text currentText : textComponents) {
-                        RectF rect = (new RectF(currentText.getBoundingBox()));
+                        RectF rect = new RectF(currentText.getBoundingBox());
                         final float finalX = rect.centerX();
                         final float finalY = rect.centerY();
                         final float w = rect.width();
@@ -413,7 +412,7 @@ public class TextImageActivity extends BaseActivity implements TranslateListner 
                 for (TextBlock tblock : blocks) {
                     List<? extends Text> textComponents = tblock.getComponents();
                     for (Text currentText : textComponents) {
-                        RectF rect = (new RectF(currentText.getBoundingBox()));
+                        RectF rect = new RectF(currentText.getBoundingBox());
                         final float finalX = rect.centerX();
                         final float finalY = rect.centerY();
                         final float w = rect.width();
@@ -449,8 +448,7 @@ public class TextImageActivity extends BaseActivity implements TranslateListner 
             if (cursor != null)
             {
                 int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-                String ret = column_index >= 0 && cursor.moveToFirst() ? cursor.getString(column_index) : null;
-                return ret;
+                return column_index >= 0 && cursor.moveToFirst() ? cursor.getString(column_index) : null;
             }
             else
                 return contentUri.getPath();
@@ -497,8 +495,7 @@ public class TextImageActivity extends BaseActivity implements TranslateListner 
             MainActivity.language22.setText(MainActivity.secondlanguage);
             // matches("") holds only for an empty string, so re-translation runs only when some
             // text is already selected.
-            if (MainActivity.inputdata.matches("")) {
-            } else {
+            if (!MainActivity.inputdata.matches("")) {
                 progressbar.setVisibility(View.VISIBLE);
                 CallApi(MainActivity.inputdata);
             }

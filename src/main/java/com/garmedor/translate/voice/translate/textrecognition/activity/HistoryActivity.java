@@ -31,7 +31,7 @@ public class HistoryActivity extends BaseActivity implements RecyclerItemTouchHe
     /**
      * Holds the rows in display order, so a position in the adapter is an index into this list.
      */
-    ArrayList<ModelHistory> ch = new ArrayList<>();
+    ArrayList<ModelHistory> historyList = new ArrayList<>();
 
     RecyclerViewHistoryAdapter adapter;
     RecyclerView.LayoutManager layoutManager;
@@ -85,12 +85,12 @@ public class HistoryActivity extends BaseActivity implements RecyclerItemTouchHe
                     data.setOutputlanguagecode(cursor.getString(6));
                     data.setDate(cursor.getString(7));
                     data.setSpeak(cursor.getString(8));
-                    ch.add(data);
+                    historyList.add(data);
                 }
 
             }
             // The empty-state views are switched only when rows exist.
-            if (ch.size() != 0) {
+            if (historyList.size() != 0) {
                 ll_nohistory.setVisibility(View.GONE);
                 ll_deleteall.setVisibility(View.VISIBLE);
             }
@@ -98,8 +98,8 @@ public class HistoryActivity extends BaseActivity implements RecyclerItemTouchHe
             layoutManager = new LinearLayoutManager(HistoryActivity.this, RecyclerView.VERTICAL, false);
             rv_history.setLayoutManager(layoutManager);
             // Reversed after loading, so the list shows rows in the opposite order to the cursor.
-            Collections.reverse(ch);
-            adapter = new RecyclerViewHistoryAdapter(HistoryActivity.this, ch);
+            Collections.reverse(historyList);
+            adapter = new RecyclerViewHistoryAdapter(HistoryActivity.this, historyList);
             rv_history.setAdapter(adapter);
 
             // Drag is disabled (0); only left swipes are handled.
@@ -123,7 +123,7 @@ public class HistoryActivity extends BaseActivity implements RecyclerItemTouchHe
     @Override
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction, int position) {
 
-        // The adapter position is passed on as an index into ch, not a database id.
+        // The adapter position is passed on as an index into historyList, not a database id.
         if (viewHolder instanceof RecyclerViewHistoryAdapter.MyViewHolder) {
 
             // ask before deleting the swiped item
@@ -146,7 +146,7 @@ public class HistoryActivity extends BaseActivity implements RecyclerItemTouchHe
 
 
     /**
-     * id is a list position; the database id is looked up from ch when Delete is confirmed.
+     * id is a list position; the database id is looked up from historyList when Delete is confirmed.
      */
     private void AskOption(int id) {
         final Dialog dialog = new Dialog(this);
@@ -165,14 +165,13 @@ public class HistoryActivity extends BaseActivity implements RecyclerItemTouchHe
             public void onClick(View view) {
                 // The database row is removed before the list entry, using the id read at this
                 // position.
-                int ide = ch.get(id).getId();
-                Delete(ide);
-                ch.remove(id);
+                Delete(historyList.get(id).getId());
+                historyList.remove(id);
                 // A new adapter is bound rather than notifying the old one, which also redraws the
                 // swiped row.
-                adapter = new RecyclerViewHistoryAdapter(HistoryActivity.this, ch);
+                adapter = new RecyclerViewHistoryAdapter(HistoryActivity.this, historyList);
                 rv_history.setAdapter(adapter);
-                if (ch.size() == 0) {
+                if (historyList.size() == 0) {
                     ll_nohistory.setVisibility(View.VISIBLE);
                     ll_deleteall.setVisibility(View.GONE);
                 }
@@ -184,9 +183,9 @@ public class HistoryActivity extends BaseActivity implements RecyclerItemTouchHe
             @Override
             public void onClick(View v) {
                 // Rebinding the adapter brings back the row that was swiped away but not deleted.
-                adapter = new RecyclerViewHistoryAdapter(HistoryActivity.this, ch);
+                adapter = new RecyclerViewHistoryAdapter(HistoryActivity.this, historyList);
                 rv_history.setAdapter(adapter);
-                if (ch.size() == 0) {
+                if (historyList.size() == 0) {
                     ll_nohistory.setVisibility(View.VISIBLE);
                     ll_deleteall.setVisibility(View.GONE);
                 }
@@ -214,8 +213,8 @@ public class HistoryActivity extends BaseActivity implements RecyclerItemTouchHe
             public void onClick(View view) {
                 // The table is cleared before the in-memory list so both end up empty together.
                 ClearTable();
-                ch.clear();
-                adapter = new RecyclerViewHistoryAdapter(HistoryActivity.this, ch);
+                historyList.clear();
+                adapter = new RecyclerViewHistoryAdapter(HistoryActivity.this, historyList);
                 rv_history.setAdapter(adapter);
                 ll_nohistory.setVisibility(View.VISIBLE);
                 ll_deleteall.setVisibility(View.GONE);
@@ -226,9 +225,9 @@ public class HistoryActivity extends BaseActivity implements RecyclerItemTouchHe
         dialaog_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                adapter = new RecyclerViewHistoryAdapter(HistoryActivity.this, ch);
+                adapter = new RecyclerViewHistoryAdapter(HistoryActivity.this, historyList);
                 rv_history.setAdapter(adapter);
-                if (ch.size() == 0) {
+                if (historyList.size() == 0) {
                     ll_nohistory.setVisibility(View.VISIBLE);
                     ll_deleteall.setVisibility(View.GONE);
                 }

@@ -59,24 +59,24 @@ public class BaseActivity extends AppCompatActivity {
                     JSONArray jsonArray = jsonObject.getJSONArray("sentences");
                     Log.d("Data", "onSuccess: ====>" + data);
                     // Only the first sentence's "trans" is passed on.
-                    JSONObject filedata = jsonArray.getJSONObject(0);
-                    String value = filedata.getString("trans");
+                    JSONObject firstSentence = jsonArray.getJSONObject(0);
+                    String translation = firstSentence.getString("trans");
 
-                    String value1 = "";
+                    String transliteration = "";
                     // With more than one entry, the last one is checked for transliteration,
-                    // preferring "translit" over "src_translit"; value1 stays empty if neither is
-                    // present.
+                    // preferring "translit" over "src_translit"; transliteration stays empty if
+                    // neither is present.
                     if (jsonArray.length() > 1) {
-                        JSONObject filedata1 = jsonArray.getJSONObject(jsonArray.length() - 1);
-                        if (filedata1.has("translit"))
-                            value1 = filedata1.getString("translit");
-                        else if (filedata1.has("src_translit"))
-                            value1 = filedata1.getString("src_translit");
+                        JSONObject lastSentence = jsonArray.getJSONObject(jsonArray.length() - 1);
+                        if (lastSentence.has("translit"))
+                            transliteration = lastSentence.getString("translit");
+                        else if (lastSentence.has("src_translit"))
+                            transliteration = lastSentence.getString("src_translit");
                     }
 
                     // With no listener set the result is dropped.
                     if (translateListner != null)
-                        translateListner.onSccess(value,value1);
+                        translateListner.onSccess(translation,transliteration);
 
                 } catch (JSONException e) {
                     // A malformed response is reported to the listener as a failure.
@@ -123,18 +123,16 @@ public class BaseActivity extends AppCompatActivity {
                     JSONArray jsonArray = response.getJSONArray("responses");
                     // Only the first response is read, matching the single request sent.
                     JSONObject jsonObject = jsonArray.getJSONObject(0);
-                    JSONObject jsonObject1 = jsonObject.getJSONObject("fullTextAnnotation");
-                    String value = jsonObject1.getString("text");
+                    JSONObject annotation = jsonObject.getJSONObject("fullTextAnnotation");
+                    String text = annotation.getString("text");
 
                     // OCR results carry no transliteration, so the second argument is null.
                     if (translateListner != null)
-                        translateListner.onSccess(value,null);
+                        translateListner.onSccess(text,null);
 
                 } catch (JSONException e) {
                     // retry with the next key
                     CallApiCamera1(value);
-                    // In this block value is the method's image argument, since the
-                    // recognized-text variable is scoped to the try block.
                     e.printStackTrace();
 
                 }
@@ -176,11 +174,11 @@ public class BaseActivity extends AppCompatActivity {
                 try {
                     JSONArray jsonArray = response.getJSONArray("responses");
                     JSONObject jsonObject = jsonArray.getJSONObject(0);
-                    JSONObject jsonObject1 = jsonObject.getJSONObject("fullTextAnnotation");
-                    String value = jsonObject1.getString("text");
+                    JSONObject annotation = jsonObject.getJSONObject("fullTextAnnotation");
+                    String text = annotation.getString("text");
 
                     if (translateListner != null)
-                        translateListner.onSccess(value,null);
+                        translateListner.onSccess(text,null);
 
                 } catch (JSONException e) {
                     // retry with the next key
@@ -225,11 +223,11 @@ public class BaseActivity extends AppCompatActivity {
                 try {
                     JSONArray jsonArray = response.getJSONArray("responses");
                     JSONObject jsonObject = jsonArray.getJSONObject(0);
-                    JSONObject jsonObject1 = jsonObject.getJSONObject("fullTextAnnotation");
-                    String value1 = jsonObject1.getString("text");
+                    JSONObject annotation = jsonObject.getJSONObject("fullTextAnnotation");
+                    String text = annotation.getString("text");
 
                     if (translateListner != null)
-                        translateListner.onSccess(value1,null);
+                        translateListner.onSccess(text,null);
 
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -491,15 +491,15 @@ public class MainActivity extends BaseActivity implements TranslateListner, Navi
      * request is made, and the pronunciation line is cleared.
      */
     private void swapData() {
-        String s = firstlanguage;
+        String temp = firstlanguage;
         firstlanguage = secondlanguage;
-        secondlanguage = s;
-        String s1 = source;
+        secondlanguage = temp;
+        String tempcode = source;
         source = destination;
-        destination = s1;
-        String s2 = inputdata;
+        destination = tempcode;
+        String tempdata = inputdata;
         inputdata = outputdata;
-        outputdata = s2;
+        outputdata = tempdata;
         language1.setText(firstlanguage);
         language11.setText(firstlanguage);
         language2.setText(secondlanguage);

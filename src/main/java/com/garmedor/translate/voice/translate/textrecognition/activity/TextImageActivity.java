@@ -120,14 +120,14 @@ public class TextImageActivity extends BaseActivity implements TranslateListner 
         int widthOfScreen = metrics.widthPixels;
         // The path is used only to check that the file exists and as a decode fallback. The bitmap
         // and its EXIF are read through the URI, so a provider with no file path is read as well.
-        String imaePath= getPathFromURI(this, uriData);
-        if (imaePath == null || new File(imaePath).exists()) {
+        String imagePath= getPathFromURI(this, uriData);
+        if (imagePath == null || new File(imagePath).exists()) {
             try {
                 Bitmap loadedBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uriData);
 
                 if (loadedBitmap==null){
                     // Fallback when the content resolver yields no bitmap.
-                    loadedBitmap = BitmapFactory.decodeFile(imaePath);
+                    loadedBitmap = BitmapFactory.decodeFile(imagePath);
                 }
 
                 // On Android 10+ the EXIF orientation is applied to the loaded bitmap
@@ -233,10 +233,10 @@ public class TextImageActivity extends BaseActivity implements TranslateListner 
             Frame frame = new Frame.Builder().setBitmap(bitImage).build();
             // Results are keyed by id, and valueAt walks them in key order. That order decides the
             // order of arrayList and of the select-all text.
-            SparseArray<TextBlock> sprsBolck = recognizer.detect(frame);
+            SparseArray<TextBlock> detectedBlocks = recognizer.detect(frame);
 
-            for (int i = 0; i < sprsBolck.size(); i++) {
-                TextBlock item = sprsBolck.valueAt(i);
+            for (int i = 0; i < detectedBlocks.size(); i++) {
+                TextBlock item = detectedBlocks.valueAt(i);
                 blocks.add(item);
             }
             // No text found also finishes the screen with RESULT_OK.

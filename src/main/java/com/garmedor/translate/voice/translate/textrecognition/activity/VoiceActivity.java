@@ -164,19 +164,19 @@ public class VoiceActivity extends BaseActivity implements TranslateListner, Rec
         }
         else if (requestCode == 3 && resultCode == RESULT_OK) {
 
-            ArrayList<String> result = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
-            if (data!=null && result!=null) {
+            ArrayList<String> spoken = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
+            if (data!=null && spoken!=null) {
                 // Only the first recognition candidate is stored (type 0) and sent for
                 // translation.
-                AddData(result.get(0), MainActivity.firstlanguage, MainActivity.source, 0,MainActivity.speak);
+                AddData(spoken.get(0), MainActivity.firstlanguage, MainActivity.source, 0,MainActivity.speak);
 
                 // The list is cleared before GetData because GetData appends every row of the
                 // table.
-                this.result.clear();
+                result.clear();
                 GetData();
                 // The translation is requested after the spoken row is saved, so the spoken row is
                 // stored before its translated row.
-                CallApi(result.get(0));
+                CallApi(spoken.get(0));
             }
 
 
@@ -203,9 +203,8 @@ public class VoiceActivity extends BaseActivity implements TranslateListner, Rec
      */
     public void AddData(String inputdata, String inputlanguage, String inputlacode, int inputtype,String speak) {
         @SuppressLint("SimpleDateFormat") SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy HH:mm");
-        Date date = new Date();
-        String getdate = formatter.format(date);
-        dataBaseHelperforVoice.addData(inputdata, inputlanguage, inputlacode, inputtype, getdate ,speak);
+        String date = formatter.format(new Date());
+        dataBaseHelperforVoice.addData(inputdata, inputlanguage, inputlacode, inputtype, date ,speak);
     }
 
     /**

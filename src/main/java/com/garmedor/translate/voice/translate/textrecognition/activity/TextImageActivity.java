@@ -473,9 +473,9 @@ public class TextImageActivity extends BaseActivity implements TranslateListner 
 
 
     @Override
-    public void onSccess(String modeOut, String mode) {
+    public void onSccess(String data, String speak) {
         progressbar.setVisibility(View.GONE);
-        MainActivity.outputdata = modeOut;
+        MainActivity.outputdata = data;
         translate.setText(MainActivity.outputdata);
     }
 

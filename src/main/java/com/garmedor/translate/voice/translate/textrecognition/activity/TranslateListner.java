@@ -5,9 +5,9 @@ package com.garmedor.translate.voice.translate.textrecognition.activity;
  */
 public interface TranslateListner {
     /**
-     * modeOut carries the translated text.
+     * data carries the translated text, speak its pronunciation.
      */
-    void onSccess(String modeOut, String mode);
+    void onSccess(String data, String speak);
 
     void onFailed();
 }

@@ -109,8 +109,8 @@ class AppTestSupport {
     static boolean[] failures(MainActivity main) {
         boolean[] failed = {false};
         main.setTranslateListner(new TranslateListner() {
-            public void onSccess(String modeOut, String mode) {
-                main.onSccess(modeOut, mode);
+            public void onSccess(String data, String speak) {
+                main.onSccess(data, speak);
             }
 
             public void onFailed() {
